@@ -1,0 +1,17 @@
+package com.miterix.arestale;
+
+import java.util.TimerTask;
+
+// Ends the key combo window once the timer fires
+final class SoftKeyResetTask extends TimerTask {
+
+    /**
+     * The canvas argument is ignored; only static state is touched.
+     */
+    SoftKeyResetTask(GameCanvas canvas) {
+    }
+
+    public final void run() {
+        GameCanvas.keyComboActive = false;
+    }
+}
