@@ -170,7 +170,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // Clears the whole canvas to black. Update then runs before draw within the same frame.
         graphics.fillRect(0, 0, MainMidlet.getCanvasInstance().getWidth(), MainMidlet.getCanvasInstance().getHeight());
         currentScreen.update();
-        currentScreen.draw(graphics);
+        currentScreen.paint(graphics);
     }
 
     public static void setScreen(GameScreen screen) {
