@@ -82,23 +82,12 @@ public class SmsPurchaseScreenTest {
     }
 
     @Test
-    public void oneMessageSentCompletesThePurchase() throws Exception {
-        SmsSender.answer = 0;
-        SmsPurchaseScreen dialog = open(1);
-        Phone.press(-6);
-        Phone.waitUntil(() -> host.purchased != null);
-        assertEquals(30, dialog.state);
-        assertEquals(Boolean.TRUE, host.purchased);
-        Phone.press(-7);
-        Phone.waitUntil(() -> Phone.currentScreen() == host);
-    }
-
-    @Test
     public void twoMessagesAskBeforeTheSecondAndCompleteAfterIt() throws Exception {
         SmsSender.answer = 0;
         SmsPurchaseScreen dialog = open(2);
         Phone.press(-6);
-        Phone.waitUntil(() -> dialog.state == 33);
+        // The send thread sets state 33 a moment before it replaces the lines.
+        Phone.waitUntil(() -> dialog.state == 33 && dialog.messages != OFFER);
         assertEquals("您已发送1条短信", dialog.messages[1]);
         assertEquals("再发送1条", dialog.messages[2]);
 

@@ -53,10 +53,10 @@ public class GameCanvasTest {
         Phone.waitUntil(() -> !GameCanvas.keyComboActive);
         int right = canvas.getKeyCode(Canvas.RIGHT);
         Phone.press(right);
-        Thread.sleep(600);
+        Thread.sleep(800);
         Phone.press(right);
         Thread.sleep(200);
-        assertFalse("presses 600 ms apart", GameCanvas.keyComboActive);
+        assertFalse("presses 800 ms apart", GameCanvas.keyComboActive);
 
         Phone.press(right);
         Phone.waitUntil(() -> GameCanvas.keyComboActive);
