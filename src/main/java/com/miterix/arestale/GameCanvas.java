@@ -22,21 +22,21 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static int releasedKeys = 0;
     public static int heldKeys = 0;
     private int pressedKeys = 0;
-    private long lastSoftKeyTime = 0;
-    private long lastActionKeyTime = 0;
-    private long lastArrowKeyTime = 0;
-    private long lastNumberKeyTime = 0;
-    private long lastComboKeyTime = 0;
+    private long lastRightKeyTime = 0;
+    private long lastLeftKeyTime = 0;
+    private long lastUpKeyTime = 0;
+    private long lastDownKeyTime = 0;
+    private long lastFireKeyTime = 0;
     public static boolean keyComboActive = false;
     public static boolean pauseRequested = false;
     private Timer timer = new Timer();
     private TimerTask pendingTask = null;
-    private TimerTask comboTask = null;
+    private TimerTask fireKeyTask = null;
     private static GameScreen currentScreen;
-    public static long arrowKeyPressTime = 0;
-    public static long actionKeyPressTime = 0;
-    public static long numberKeyPressTime = 0;
-    public static long softKeyPressTime = 0;
+    public static long upKeyPressTime = 0;
+    public static long leftKeyPressTime = 0;
+    public static long downKeyPressTime = 0;
+    public static long rightKeyPressTime = 0;
 
     public static Player musicPlayer = null;
 
@@ -89,64 +89,65 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         currentTime = System.currentTimeMillis();
 
-        // A second press of the same key group within 500 ms opens a 4 s combo window
+        // A second press of the same key group (RIGHT or 6, LEFT or 4, UP or 2, DOWN or 8, FIRE or 5)
+        // within 500 ms opens a 4 s combo window
         if ((mappedKeyCode & 0x2040) != 0) {
             // While a window is open, further double presses do not extend it. The four groups
             // share pendingTask, so a new window cancels the old timer.
-            if (currentTime - this.lastSoftKeyTime < 500 && !keyComboActive) {
+            if (currentTime - this.lastRightKeyTime < 500 && !keyComboActive) {
                 keyComboActive = true;
                 if (this.pendingTask != null) {
                     this.pendingTask.cancel();
                 }
-                this.pendingTask = new SoftKeyResetTask(this);
+                this.pendingTask = new RightKeyResetTask(this);
                 this.timer.schedule(this.pendingTask, 4000);
             }
             // Updated on every press, so each press starts a new 500 ms check.
-            this.lastSoftKeyTime = currentTime;
-            softKeyPressTime = currentTime;
+            this.lastRightKeyTime = currentTime;
+            rightKeyPressTime = currentTime;
         } else if ((mappedKeyCode & 0x1010) != 0) {
-            if (currentTime - this.lastActionKeyTime < 500 && !keyComboActive) {
+            if (currentTime - this.lastLeftKeyTime < 500 && !keyComboActive) {
                 keyComboActive = true;
                 if (this.pendingTask != null) {
                     this.pendingTask.cancel();
                 }
-                this.pendingTask = new ActionKeyResetTask(this);
+                this.pendingTask = new LeftKeyResetTask(this);
                 this.timer.schedule(this.pendingTask, 4000);
             }
-            this.lastActionKeyTime = currentTime;
-            actionKeyPressTime = currentTime;
+            this.lastLeftKeyTime = currentTime;
+            leftKeyPressTime = currentTime;
         } else if ((mappedKeyCode & 0x404) != 0) {
-            if (currentTime - this.lastArrowKeyTime < 500 && !keyComboActive) {
+            if (currentTime - this.lastUpKeyTime < 500 && !keyComboActive) {
                 keyComboActive = true;
                 if (this.pendingTask != null) {
                     this.pendingTask.cancel();
                 }
-                this.pendingTask = new ArrowKeyResetTask(this);
+                this.pendingTask = new UpKeyResetTask(this);
                 this.timer.schedule(this.pendingTask, 4000);
             }
-            this.lastArrowKeyTime = currentTime;
-            arrowKeyPressTime = currentTime;
+            this.lastUpKeyTime = currentTime;
+            upKeyPressTime = currentTime;
         } else if ((mappedKeyCode & 0x900) != 0) {
-            if (currentTime - this.lastNumberKeyTime < 500 && !keyComboActive) {
+            if (currentTime - this.lastDownKeyTime < 500 && !keyComboActive) {
                 keyComboActive = true;
                 if (this.pendingTask != null) {
                     this.pendingTask.cancel();
                 }
-                this.pendingTask = new NumberKeyResetTask(this);
+                this.pendingTask = new DownKeyResetTask(this);
                 this.timer.schedule(this.pendingTask, 4000);
             }
-            this.lastNumberKeyTime = currentTime;
-            numberKeyPressTime = currentTime;
+            this.lastDownKeyTime = currentTime;
+            downKeyPressTime = currentTime;
         } else if ((mappedKeyCode & 0x4020) != 0) {
             // This group never sets keyComboActive and keeps its own task.
-            if (currentTime - this.lastComboKeyTime < 500) {
-                if (this.comboTask != null) {
-                    this.comboTask.cancel();
+            if (currentTime - this.lastFireKeyTime < 500) {
+                if (this.fireKeyTask != null) {
+                    this.fireKeyTask.cancel();
                 }
-                this.comboTask = new ComboClearTask(this);
-                this.timer.schedule(this.comboTask, 4000);
+                this.fireKeyTask = new FireKeyTask(this);
+                this.timer.schedule(this.fireKeyTask, 4000);
             }
-            this.lastComboKeyTime = currentTime;
+            this.lastFireKeyTime = currentTime;
         }
 
         // Storing the state (accumulating pressed keys)

@@ -3,12 +3,12 @@ package com.miterix.arestale;
 import java.util.TimerTask;
 
 // Ends the key combo window once the timer fires
-final class ActionKeyResetTask extends TimerTask {
+final class RightKeyResetTask extends TimerTask {
 
     /**
      * The canvas argument is ignored; only static state is touched.
      */
-    ActionKeyResetTask(GameCanvas canvas) {
+    RightKeyResetTask(GameCanvas canvas) {
     }
 
     public final void run() {

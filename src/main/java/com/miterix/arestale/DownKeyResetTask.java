@@ -3,12 +3,12 @@ package com.miterix.arestale;
 import java.util.TimerTask;
 
 // Ends the key combo window once the timer fires
-final class SoftKeyResetTask extends TimerTask {
+final class DownKeyResetTask extends TimerTask {
 
     /**
      * The canvas argument is ignored; only static state is touched.
      */
-    SoftKeyResetTask(GameCanvas canvas) {
+    DownKeyResetTask(GameCanvas canvas) {
     }
 
     public final void run() {

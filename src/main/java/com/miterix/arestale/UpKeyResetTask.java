@@ -3,12 +3,12 @@ package com.miterix.arestale;
 import java.util.TimerTask;
 
 // Ends the key combo window once the timer fires
-final class NumberKeyResetTask extends TimerTask {
+final class UpKeyResetTask extends TimerTask {
 
     /**
      * The canvas argument is ignored; only static state is touched.
      */
-    NumberKeyResetTask(GameCanvas canvas) {
+    UpKeyResetTask(GameCanvas canvas) {
     }
 
     public final void run() {

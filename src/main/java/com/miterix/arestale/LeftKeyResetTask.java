@@ -3,12 +3,12 @@ package com.miterix.arestale;
 import java.util.TimerTask;
 
 // Ends the key combo window once the timer fires
-final class ArrowKeyResetTask extends TimerTask {
+final class LeftKeyResetTask extends TimerTask {
 
     /**
      * The canvas argument is ignored; only static state is touched.
      */
-    ArrowKeyResetTask(GameCanvas canvas) {
+    LeftKeyResetTask(GameCanvas canvas) {
     }
 
     public final void run() {
