@@ -65,11 +65,11 @@ public final class SmsPurchaseScreen implements GameScreen {
 			
 			
 			g.setColor(0x55ACDE);
-			String[] someIntPlaceholder = {"发送中","请稍等"};
+			String[] lines = {"发送中","请稍等"};
 			final int lineCount = 2;
 			for (int i = 0; i < lineCount; ++i) {
-				int offset = font.stringWidth(someIntPlaceholder[i]) >> 1;
-				g.drawString(someIntPlaceholder[i], sw - offset, sh - (lineCount - i)
+				int offset = font.stringWidth(lines[i]) >> 1;
+				g.drawString(lines[i], sw - offset, sh - (lineCount - i)
 						* fontHeight, 0);
 			}
 			break;
@@ -84,11 +84,11 @@ public final class SmsPurchaseScreen implements GameScreen {
 			
 			
 			g.setColor(0x55ACDE);
-			String[] someIntPlaceholder = {"发送成功","感谢您开通我们的服务!"};
+			String[] lines = {"发送成功","感谢您开通我们的服务!"};
 			final int lineCount = 2;
 			for (int i = 0; i < lineCount; ++i) {
-				int offset = font.stringWidth(someIntPlaceholder[i]) >> 1;
-				g.drawString(someIntPlaceholder[i], sw - offset, sh - (lineCount - i)
+				int offset = font.stringWidth(lines[i]) >> 1;
+				g.drawString(lines[i], sw - offset, sh - (lineCount - i)
 						* fontHeight, 0);
 			}			
 			
@@ -106,12 +106,12 @@ public final class SmsPurchaseScreen implements GameScreen {
 			int fontHeight = font.getHeight();
 					
 			g.setColor(0x55ACDE);
-			String[] someIntPlaceholder = resultLines;
-			final int lineCount = someIntPlaceholder.length;
+			String[] lines = resultLines;
+			final int lineCount = lines.length;
 			int offset;
 			for (int i = 0; i < lineCount; ++i) {
-				offset = font.stringWidth(someIntPlaceholder[i]) >> 1;
-				g.drawString(someIntPlaceholder[i], sw - offset, sh - ((lineCount >> 1) - i) * fontHeight, 0);
+				offset = font.stringWidth(lines[i]) >> 1;
+				g.drawString(lines[i], sw - offset, sh - ((lineCount >> 1) - i) * fontHeight, 0);
 			}		
 			final String string = "返回";							
 			g.drawString(string, screenWidth - font.stringWidth(string) - 1,
@@ -132,15 +132,15 @@ public final class SmsPurchaseScreen implements GameScreen {
 		int fontHeight = font.getHeight();
 		g.setColor(0x55ACDE);
 
-		String[] someIntPlaceholder = messages;
+		String[] lines = messages;
 
 			
-		final int lineCount = someIntPlaceholder.length;
+		final int lineCount = lines.length;
 		for (int i = 0; i < lineCount; ++i) {
-			int offset = font.stringWidth(someIntPlaceholder[i]) >> 1;
+			int offset = font.stringWidth(lines[i]) >> 1;
 			// Lines start half the count above centre: five lines with fontHeight 20 and sh 160
 			// start at y 120, 140 and so on up to 200.
-			g.drawString(someIntPlaceholder[i], sw - offset, sh - ((lineCount >> 1) - i)
+			g.drawString(lines[i], sw - offset, sh - ((lineCount >> 1) - i)
 					* fontHeight, 0);
 		}
 		
