@@ -160,9 +160,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         int keyBit = DeviceUtil.mapKeyCode(keyCode);
 
         releasedKeys |= keyBit;
-        // keyBit ^ -1 is the bitwise complement, so only the released bits are cleared from
-        // heldKeys. pressedSinceReset and releasedKeys keep accumulating until setScreen.
-        heldKeys &= (keyBit ^ -1);
+        // Only the released bits are cleared from heldKeys. pressedSinceReset and releasedKeys
+        // keep accumulating until setScreen.
+        heldKeys &= ~keyBit;
     }
 
     public final void paint(Graphics graphics) {
@@ -179,7 +179,6 @@ public final class GameCanvas extends Canvas implements Runnable {
         pressedSinceReset = 0;
         releasedKeys = 0;
         heldKeys = 0;
-        currentScreen = null;
         currentScreen = screen;
     }
 

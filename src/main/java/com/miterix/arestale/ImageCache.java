@@ -80,8 +80,8 @@ public final class ImageCache {
      * so callers must check it.
      */
     public final FrameRect[] getFrameRects(final String context, final int subId, int x, int y, int stateId, int width, int width2) {
-        final FrameRect[] rects;
-        (rects = new FrameRect[2])[0] = new FrameRect(x, y, stateId, width);
+        final FrameRect[] rects = new FrameRect[2];
+        rects[0] = new FrameRect(x, y, stateId, width);
         boolean needsSecond = false;
         if (context.equals("/mp.anu")) {
             if (subId == 0) needsSecond = true;
@@ -136,8 +136,7 @@ public final class ImageCache {
             if ((cachedImage = (Image) imageCache.get(contextPrefix + resourcePath)) != null) {
                 return cachedImage;
             }
-            Image newImage;
-            newImage = DeviceUtil.loadImage(resourcePath);
+            Image newImage = DeviceUtil.loadImage(resourcePath);
             imageCache.put(contextPrefix + resourcePath, newImage);
             return newImage;
         } catch (Exception e) {
